@@ -97,8 +97,8 @@ public class MainActivity extends SimpleBaseGameActivity implements IOnSceneTouc
 	private static int created = 0;  //  12345 means created
     /**
      * While any of these is true the timer stops and board touches are ignored. bPaused can also
-     * become true on the main screen (from onPause), so code that picks a screen tests bMain
-     * first.
+     * become true on the main and game-over screens (from onPause or focus loss), so code that
+     * picks a screen tests bMain first and takes bPaused only without bGameOver.
      */
     private boolean bMain, bPaused, bGameOver;
     private boolean bMusic, bSound;
@@ -1059,10 +1059,13 @@ public class MainActivity extends SimpleBaseGameActivity implements IOnSceneTouc
 				{
 					if (boolIndex[i][j] == 1) 
 					{
+						// Each pop starts from its cell, 13 px up, even while an earlier pop of
+						// the same cell still rises.
+						float popY = startY+i*blockSize-(plus123Size-blockSize)/2;
 						if (count==2) {
 							plus1Sprite[i][j].setVisible(true);
 							// The pop rises by its own height over 0.5 s.
-							MoveYModifier mod = new MoveYModifier(0.5f, plus1Sprite[i][j].getY(), plus1Sprite[i][j].getY()-plus1Sprite[i][j].getHeight()) {
+							MoveYModifier mod = new MoveYModifier(0.5f, popY, popY-plus1Sprite[i][j].getHeight()) {
 								@Override
 								protected void onModifierStarted(IEntity pItem) {
 									super.onModifierStarted(pItem);
@@ -1081,7 +1084,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IOnSceneTouc
 						}
 						else if (count==3) {
 							plus2Sprite[i][j].setVisible(true);
-							MoveYModifier mod = new MoveYModifier(0.5f, plus2Sprite[i][j].getY(), plus2Sprite[i][j].getY()-plus2Sprite[i][j].getHeight()) {
+							MoveYModifier mod = new MoveYModifier(0.5f, popY, popY-plus2Sprite[i][j].getHeight()) {
 								@Override
 								protected void onModifierStarted(IEntity pItem) {
 									super.onModifierStarted(pItem);
@@ -1098,7 +1101,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IOnSceneTouc
 						}
 						if (count>=4) {
 							plus3Sprite[i][j].setVisible(true);
-							MoveYModifier mod = new MoveYModifier(0.5f, plus3Sprite[i][j].getY(), plus3Sprite[i][j].getY()-plus3Sprite[i][j].getHeight()) {
+							MoveYModifier mod = new MoveYModifier(0.5f, popY, popY-plus3Sprite[i][j].getHeight()) {
 								@Override
 								protected void onModifierStarted(IEntity pItem) {
 									super.onModifierStarted(pItem);
@@ -1478,9 +1481,9 @@ public class MainActivity extends SimpleBaseGameActivity implements IOnSceneTouc
 		        mHelpSprite.setVisible(true);
 		        mHelpqBtn.setVisible(true);
 	            
-		        // bMain is tested first because bPaused can also be true on the main screen. Only
-		        // the visible half of each on/off pair is hidden, and BTN_HELPQ restores the same
-		        // set.
+		        // bMain is tested first, and bPaused only without bGameOver, because bPaused can also
+		        // be true on the main and game-over screens. Only the visible half of each on/off
+		        // pair is hidden, and BTN_HELPQ restores the same set.
 		        if(bMain == true) {
 					Debug.d("MAIN SCREEN HELP");
 					mPlayBtn.setVisible(false);
@@ -1501,7 +1504,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IOnSceneTouc
 					else {
 						mMusicBtnOff.setVisible(false);
 					}
-				} else if (bPaused == true) {
+				} else if (bPaused == true && bGameOver == false) {
 					Debug.d("PAUSE SCREEN HELP");
 					mMainBtn.setVisible(false);
 					mResumeBtn.setVisible(false);
@@ -1570,7 +1573,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IOnSceneTouc
 					else {
 						mMusicBtnOff.setVisible(true);
 					}
-				} else if (bPaused == true) {
+				} else if (bPaused == true && bGameOver == false) {
 					Debug.d("PAUSE SCREEN HELPQ");
 					mMainBtn.setVisible(true);
 					mResumeBtn.setVisible(true);

@@ -149,6 +149,13 @@ public class RulesTest extends GameHarness {
         tap("mHelpqBtn");
         assertTrue(visible("mRetryBtn") && visible("mMainBtn") && visible("mHelpBtn") && visible("mSoundBtnOff"));
         assertFalse(visible("mResumeBtn"));
+        // The review dialog or an interstitial takes the focus at game over.
+        activity.onWindowFocusChanged(false);
+        activity.onWindowFocusChanged(true);
+        tap("mHelpBtn");
+        tap("mHelpqBtn");
+        assertTrue(visible("mRetryBtn") && visible("mMainBtn"));
+        assertFalse(visible("mResumeBtn"));
     }
 
     @Test
