@@ -1825,263 +1825,263 @@ public class MainActivity extends SimpleBaseGameActivity implements IOnSceneTouc
         setIni();
 		try {
 	        
-	        ITexture texture1 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+	        ITexture backgroundTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/background.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-	        ITexture texture1a = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+	        ITexture mainTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/main.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 	 
-	        ITexture texture9k = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+	        ITexture greyTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/greyLayer.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-	        ITexture mHelpTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+	        ITexture helpTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/help.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-	        ITexture mGamePausedTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+	        ITexture gamePausedTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/gamePaused.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-	        ITexture mGameOverTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+	        ITexture gameOverTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/gameOver.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 
-			ITexture texture2 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+			ITexture playBtnTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/playBtn.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			ITexture texturea2 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+			ITexture playBtnTexture2 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/playBtn2.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			ITexture textureb2 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+			ITexture playBtnTexture3 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/playBtn3.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 
-			ITexture texture3 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+			ITexture musicBtnTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/musicBtnOn.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			ITexture texturea3 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+			ITexture musicBtnOffTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/musicBtnOff.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			ITexture texture4 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+			ITexture soundBtnTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/soundBtnOn.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			ITexture texturea4 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+			ITexture soundBtnOffTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/soundBtnOff.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			ITexture texture5 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+			ITexture mainBtnTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/mainBtn.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			ITexture texture6 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+			ITexture helpBtnTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/helpBtn.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			ITexture texture6a6 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+			ITexture helpqBtnTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/helpqBtn.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			ITexture texture7 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+			ITexture moreBtnTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/more.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			ITexture texture8 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+			ITexture rateBtnTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/rate.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			ITexture texture9 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+			ITexture pauseBtnTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/pauseBtn.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			ITexture texture10 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+			ITexture resumeBtnTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/resumeBtn.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			ITexture texture11 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+			ITexture retryBtnTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/retryBtn.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 
-			ITexture linkR9 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+			ITexture linkDarkViewRTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/link_rightdark.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			linkDarkViewRTextureRegion = TextureRegionFactory.extractFromTexture(linkR9);
-			linkR9.load();
-			ITexture linkD9 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+			linkDarkViewRTextureRegion = TextureRegionFactory.extractFromTexture(linkDarkViewRTexture);
+			linkDarkViewRTexture.load();
+			ITexture linkDarkViewDTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/link_downdark.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			linkDarkViewDTextureRegion = TextureRegionFactory.extractFromTexture(linkD9);
-			linkD9.load();
-			ITexture linkR8 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+			linkDarkViewDTextureRegion = TextureRegionFactory.extractFromTexture(linkDarkViewDTexture);
+			linkDarkViewDTexture.load();
+			ITexture linkLightViewRTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/link_rightwhite.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			linkLightViewRTextureRegion = TextureRegionFactory.extractFromTexture(linkR8);
-			linkR8.load();
-			ITexture linkD8 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+			linkLightViewRTextureRegion = TextureRegionFactory.extractFromTexture(linkLightViewRTexture);
+			linkLightViewRTexture.load();
+			ITexture linkLightViewDTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/link_downwhite.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			linkLightViewDTextureRegion = TextureRegionFactory.extractFromTexture(linkD8);
-			linkD8.load();
+			linkLightViewDTextureRegion = TextureRegionFactory.extractFromTexture(linkLightViewDTexture);
+			linkLightViewDTexture.load();
 
-        	ITexture texture13 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+        	ITexture frameTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/frame.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-        	mFrameTextureRegion = TextureRegionFactory.extractFromTexture(texture13);
-			texture13.load();
-			ITexture texture14 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+        	mFrameTextureRegion = TextureRegionFactory.extractFromTexture(frameTexture);
+			frameTexture.load();
+			ITexture frameWhiteTexture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/framewhite.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-        	mFrameWhiteTextureRegion = TextureRegionFactory.extractFromTexture(texture14);
-			texture14.load();
+        	mFrameWhiteTextureRegion = TextureRegionFactory.extractFromTexture(frameWhiteTexture);
+			frameWhiteTexture.load();
 			
-			BitmapTextureAtlas texture12 = new BitmapTextureAtlas(this.getTextureManager(), 748, 68, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+			BitmapTextureAtlas dotTextureAtlas = new BitmapTextureAtlas(this.getTextureManager(), 748, 68, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 			// One row of 10 tiles, so tile index 0..9 is exactly the cell value shown.
-			this.mDotTiledTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(texture12, this, "gfx/items_10.png", 0, 0, 10, 1);
-			texture12.load();
+			this.mDotTiledTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(dotTextureAtlas, this, "gfx/items_10.png", 0, 0, 10, 1);
+			dotTextureAtlas.load();
 		
 			
-			ITexture texturep1 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+			ITexture plus1Texture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/plus1.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			plus1TextureRegion = TextureRegionFactory.extractFromTexture(texturep1);
-			texturep1.load();
-			ITexture texturep2 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+			plus1TextureRegion = TextureRegionFactory.extractFromTexture(plus1Texture);
+			plus1Texture.load();
+			ITexture plus2Texture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/plus2.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			plus2TextureRegion = TextureRegionFactory.extractFromTexture(texturep2);
-			texturep2.load();
-			ITexture texturep3 = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
+			plus2TextureRegion = TextureRegionFactory.extractFromTexture(plus2Texture);
+			plus2Texture.load();
+			ITexture plus3Texture = new BitmapTexture(getTextureManager(), new IInputStreamOpener() {
 				@Override
 				public InputStream open() throws IOException {
 					return getAssets().open("gfx/plus3.png");
 				}
 			}, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			plus3TextureRegion = TextureRegionFactory.extractFromTexture(texturep3);
-			texturep3.load();
+			plus3TextureRegion = TextureRegionFactory.extractFromTexture(plus3Texture);
+			plus3Texture.load();
 			
-			texture1.load();
-			this.mBackgroundTextureRegion = TextureRegionFactory.extractFromTexture(texture1);
-			texture1a.load();
-			this.mMainTextureRegion = TextureRegionFactory.extractFromTexture(texture1a);
+			backgroundTexture.load();
+			this.mBackgroundTextureRegion = TextureRegionFactory.extractFromTexture(backgroundTexture);
+			mainTexture.load();
+			this.mMainTextureRegion = TextureRegionFactory.extractFromTexture(mainTexture);
 
-			texture9k.load();
-			this.mGreyTextureRegion = TextureRegionFactory.extractFromTexture(texture9k);
-			mHelpTexture.load();
-			this.mHelpTextureRegion = TextureRegionFactory.extractFromTexture(mHelpTexture);
-			mGamePausedTexture.load();
-			this.mGamePausedTextureRegion = TextureRegionFactory.extractFromTexture(mGamePausedTexture);
-			mGameOverTexture.load();
-			this.mGameOverTextureRegion = TextureRegionFactory.extractFromTexture(mGameOverTexture);
+			greyTexture.load();
+			this.mGreyTextureRegion = TextureRegionFactory.extractFromTexture(greyTexture);
+			helpTexture.load();
+			this.mHelpTextureRegion = TextureRegionFactory.extractFromTexture(helpTexture);
+			gamePausedTexture.load();
+			this.mGamePausedTextureRegion = TextureRegionFactory.extractFromTexture(gamePausedTexture);
+			gameOverTexture.load();
+			this.mGameOverTextureRegion = TextureRegionFactory.extractFromTexture(gameOverTexture);
 
-			texture2.load();
-			this.mPlayBtnTextureRegion = TextureRegionFactory.extractFromTexture(texture2);
-			texturea2.load();
-			this.mPlayBtnTextureRegion2 = TextureRegionFactory.extractFromTexture(texturea2);
-			textureb2.load();
-			this.mPlayBtnTextureRegion3 = TextureRegionFactory.extractFromTexture(textureb2);
+			playBtnTexture.load();
+			this.mPlayBtnTextureRegion = TextureRegionFactory.extractFromTexture(playBtnTexture);
+			playBtnTexture2.load();
+			this.mPlayBtnTextureRegion2 = TextureRegionFactory.extractFromTexture(playBtnTexture2);
+			playBtnTexture3.load();
+			this.mPlayBtnTextureRegion3 = TextureRegionFactory.extractFromTexture(playBtnTexture3);
 			
-			texture7.load();
-			this.mMoreBtnTextureRegion = TextureRegionFactory.extractFromTexture(texture7);
-			texture8.load();
-			this.mRateBtnTextureRegion = TextureRegionFactory.extractFromTexture(texture8);
-			texture3.load();
-			this.mMusicBtnTextureRegion = TextureRegionFactory.extractFromTexture(texture3);
-			texturea3.load();
-			this.mMusicBtnOffTextureRegion = TextureRegionFactory.extractFromTexture(texturea3);
-			texture4.load();
-			this.mSoundBtnTextureRegion = TextureRegionFactory.extractFromTexture(texture4);
-			texturea4.load();
-			this.mSoundBtnOffTextureRegion = TextureRegionFactory.extractFromTexture(texturea4);
-			texture5.load();
-			this.mMainBtnTextureRegion = TextureRegionFactory.extractFromTexture(texture5);
-			texture6.load();
-			this.mHelpBtnTextureRegion = TextureRegionFactory.extractFromTexture(texture6);
-			texture6a6.load();
-			this.mHelpqBtnTextureRegion = TextureRegionFactory.extractFromTexture(texture6a6);
+			moreBtnTexture.load();
+			this.mMoreBtnTextureRegion = TextureRegionFactory.extractFromTexture(moreBtnTexture);
+			rateBtnTexture.load();
+			this.mRateBtnTextureRegion = TextureRegionFactory.extractFromTexture(rateBtnTexture);
+			musicBtnTexture.load();
+			this.mMusicBtnTextureRegion = TextureRegionFactory.extractFromTexture(musicBtnTexture);
+			musicBtnOffTexture.load();
+			this.mMusicBtnOffTextureRegion = TextureRegionFactory.extractFromTexture(musicBtnOffTexture);
+			soundBtnTexture.load();
+			this.mSoundBtnTextureRegion = TextureRegionFactory.extractFromTexture(soundBtnTexture);
+			soundBtnOffTexture.load();
+			this.mSoundBtnOffTextureRegion = TextureRegionFactory.extractFromTexture(soundBtnOffTexture);
+			mainBtnTexture.load();
+			this.mMainBtnTextureRegion = TextureRegionFactory.extractFromTexture(mainBtnTexture);
+			helpBtnTexture.load();
+			this.mHelpBtnTextureRegion = TextureRegionFactory.extractFromTexture(helpBtnTexture);
+			helpqBtnTexture.load();
+			this.mHelpqBtnTextureRegion = TextureRegionFactory.extractFromTexture(helpqBtnTexture);
 
-			texture9.load();
-			this.mPauseBtnTextureRegion = TextureRegionFactory.extractFromTexture(texture9);
-			texture10.load();
-			this.mResumeBtnTextureRegion = TextureRegionFactory.extractFromTexture(texture10);
-			texture11.load();
-			this.mRetryBtnTextureRegion = TextureRegionFactory.extractFromTexture(texture11);
+			pauseBtnTexture.load();
+			this.mPauseBtnTextureRegion = TextureRegionFactory.extractFromTexture(pauseBtnTexture);
+			resumeBtnTexture.load();
+			this.mResumeBtnTextureRegion = TextureRegionFactory.extractFromTexture(resumeBtnTexture);
+			retryBtnTexture.load();
+			this.mRetryBtnTextureRegion = TextureRegionFactory.extractFromTexture(retryBtnTexture);
 
         	//********************* Create Text ******************************************/ 
         	mFontTexture = new BitmapTextureAtlas(this.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
