@@ -2451,7 +2451,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IOnSceneTouc
 
 		// Keeps the engine's own surface layout parameters, only centring the surface in the
 		// frame.
-		final android.widget.FrameLayout.LayoutParams surfaceViewLayoutParams = new FrameLayout.LayoutParams((ViewGroup.MarginLayoutParams) super.createSurfaceViewLayoutParams());
+		final FrameLayout.LayoutParams surfaceViewLayoutParams = new FrameLayout.LayoutParams((ViewGroup.MarginLayoutParams) super.createSurfaceViewLayoutParams());
 		surfaceViewLayoutParams.gravity = Gravity.CENTER;
 		frameLayout.addView(this.mRenderSurfaceView, surfaceViewLayoutParams);
 		// Added after the surface so the banner draws above the game, at bottom centre.
